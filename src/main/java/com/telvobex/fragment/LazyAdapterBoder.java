@@ -133,7 +133,8 @@ public class LazyAdapterBoder extends BaseAdapter {
 
                           @Override
                           public void getSize(SizeReadyCallback cb) {
-
+                              // Glide starts the load once the size is known.
+                              cb.onSizeReady(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL);
                           }
 
                           @Override

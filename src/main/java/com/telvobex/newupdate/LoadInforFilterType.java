@@ -9,6 +9,7 @@ import android.widget.FrameLayout;
 import com.telvobex.AppConst;
 import com.telvobex.AppUtil;
 import com.telvobex.DialogLoading;
+import com.telvobex.fragment.InforBorder;
 import com.telvobex.ladyload.JSONParser;
 
 import java.util.ArrayList;

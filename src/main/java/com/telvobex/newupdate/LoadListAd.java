@@ -47,8 +47,9 @@ public class LoadListAd extends AsyncTask<String, String, String> {
 
     public LoadListAd(Activity context) {
         this.context = context;
-        // The URL is fixed, and the static field is rewritten on every construction.
-        url_all_products = "http://203.0.113.10/public_html/android_ads/get_ad_android.php";
+        // The URL is built on the server setting, and the static field is rewritten on every
+        // construction.
+        url_all_products = AppConst.URL_SEVER + "/public_html/android_ads/get_ad_android.php";
     }
 
     @Override

@@ -46,6 +46,10 @@ public class CustomImageSelectAdapter extends BaseAdapter {
         return arrayList.size();
     }
 
+    public long getItemId(int i) {
+        return (long) i;
+    }
+
     public View getView(int i, View view, ViewGroup viewGroup) {
         ViewHolder viewHolder;
         if (view == null) {

@@ -1,0 +1,15 @@
+/*
+ * Stand-in for the Google Mobile Ads load error: a code and a message.
+ */
+package com.google.android.gms.ads;
+
+public class LoadAdError {
+    private final int code;
+    private final String message;
+
+    public LoadAdError(int code, String message) {
+        this.code = code;
+        this.message = message;
+    }
+
+}
