@@ -96,10 +96,11 @@ public class CameraLiveWallpaper extends WallpaperService {
                     int z = params.getZoom();
                     double df = detector.getScaleFactor();
                     // Zoom moves one step per scale callback, however large the factor is. A
-                    // factor of exactly 1.0 changes nothing.
+                    // factor of exactly 1.0 changes nothing. The upper bound is getMaxZoom(), the
+                    // closest zoom.
                     if (df > 1.0) {
                         z++;
-                        if (z < params.getMaxZoom()) {
+                        if (z <= params.getMaxZoom()) {
                             params.setZoom(z);
                             camera.setParameters(params);
                         }
