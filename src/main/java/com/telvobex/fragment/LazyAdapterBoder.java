@@ -208,7 +208,7 @@ public class LazyAdapterBoder extends BaseAdapter {
                         if(!d.isFinish()) {
                             d.cancelDow();
                             Toast.makeText(activity,"Download is canceled",Toast.LENGTH_SHORT).show();
-                            Util.deleteDir(new File(linkTheme));
+                            Util.deleteDir(new File(AppUtil.get_Path_Border_Theme(listData.get(position).source_link)));
                             Util.deleteDir(new File(AppUtil.get_Path_Border_Theme(listData.get(position).icon_link)));
 
                         }else{
