@@ -4,7 +4,16 @@
  * the extras of -Dextras ("key=value,key=value"), lets its background work finish, and writes
  * screenshot.png and screen.txt (the texts on screen) to -Dout (target/start). A wallpaper service
  * is run as the system runs it (an engine, its surface, shown) and screen.txt gets its engine's
- * state.
+ * state. -Dtheme=<name> first downloads and unzips that theme from the server as the app does;
+ * -Dprefs=key=value,... is written to the default preferences first; -Dtilt=<x>,<y> tilts the
+ * device (accelerometer values in m/s2) once the screen is up, and -Dclick=<x>,<y> taps the screen
+ * there. When the screen then opens the live wallpaper chooser on a wallpaper, that wallpaper is
+ * run as the chooser's preview and described too; a view its engine draws is drawn to
+ * wallpaper.png.
+ *
+ * The device it runs on has a back camera (id 0), a front camera (id 1), an accelerometer, and a
+ * media player that plays any file that exists for 2 seconds: Robolectric's own stand-ins, set up
+ * by installDevice().
  */
 package com.torvibex.start;
 
@@ -13,8 +22,15 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.app.ProgressDialog;
+import android.content.Context;
 import android.graphics.PixelFormat;
 import android.hardware.Camera;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
+import android.graphics.SurfaceTexture;
+import android.media.MediaPlayer;
+import android.view.TextureView;
 import android.os.Looper;
 import android.service.wallpaper.WallpaperService;
 import android.view.SurfaceHolder;
@@ -23,6 +39,8 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.telvobex.AppConst;
+import com.telvobex.AppUtil;
+import com.telvobex.adapter.DownloadFileDataFace;
 
 import contentserver.ContentServer;
 
@@ -30,9 +48,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.SensorEventBuilder;
+import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -66,18 +89,33 @@ public class StartApp {
             Class<?> type = Class.forName(component);
             screen.println("server: " + server.url());
             screen.println("component: " + component);
+            installDevice();
+            for (String pref : System.getProperty("prefs", "").split(",")) {
+                if (pref.contains("=")) {
+                    android.preference.PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+                            .putString(pref.substring(0, pref.indexOf('=')), pref.substring(pref.indexOf('=') + 1)).commit();
+                }
+            }
+            if (System.getProperty("theme") != null) {
+                installTheme(System.getProperty("theme"));
+            }
             if (WallpaperService.class.isAssignableFrom(type)) {
-                addCamera(0, Camera.CameraInfo.CAMERA_FACING_BACK, 90);
-                addCamera(1, Camera.CameraInfo.CAMERA_FACING_FRONT, 270);
-                WallpaperService.Engine engine = attach(type.asSubclass(WallpaperService.class), false);
-                surface(engine, 540, 960);
-                show(engine, true);
-                settle();
-                describe(engine, screen);
+                runWallpaper(type.asSubclass(WallpaperService.class), false, out, screen);
                 return;
             }
             Activity activity = Robolectric.buildActivity(type.asSubclass(Activity.class), intent).setup().get();
+            textureAvailable(activity.getWindow().getDecorView());
             settle();
+            if (System.getProperty("tilt") != null) {
+                String[] tilt = System.getProperty("tilt").split(",");
+                tilt(Float.parseFloat(tilt[0]), Float.parseFloat(tilt[1]));
+                settle();
+            }
+            if (System.getProperty("click") != null) {
+                String[] click = System.getProperty("click").split(",");
+                tap(activity.getWindow().getDecorView(), Float.parseFloat(click[0]), Float.parseFloat(click[1]));
+                settle();
+            }
             View root = activity.getWindow().getDecorView();
             Dialog dialog = ShadowDialog.getLatestDialog();
             if (dialog != null && dialog.isShowing()) {
@@ -88,10 +126,50 @@ public class StartApp {
             write(root, new File(out, "screenshot.png"));
             screen.println("screen:");
             describe(root, "  ", screen);
+            for (Field field : type.getDeclaredFields()) {
+                field.setAccessible(true);
+                if (field.get(activity) instanceof MediaPlayer) {
+                    describe(field.getName(), (MediaPlayer) field.get(activity), screen);
+                }
+            }
+            Intent next = shadowOf(activity).getNextStartedActivity();
+            if (next != null) {
+                screen.println("started: " + next);
+                android.content.ComponentName wallpaper = next.getParcelableExtra(
+                        android.app.WallpaperManager.EXTRA_LIVE_WALLPAPER_COMPONENT);
+                if (wallpaper != null) {
+                    runWallpaper(Class.forName(wallpaper.getClassName()).asSubclass(WallpaperService.class), true, out, screen);
+                }
+            }
         } finally {
             server.stop();
         }
         System.out.println("Wrote " + out.getAbsolutePath() + "/screenshot.png and screen.txt");
+    }
+
+    static void runWallpaper(Class<? extends WallpaperService> type, boolean preview, File out, PrintWriter screen)
+            throws Exception {
+        screen.println("wallpaper: " + type.getName());
+        WallpaperService.Engine engine = attach(type, preview);
+        surface(engine, 540, 960);
+        show(engine, true);
+        settle();
+        describe(engine, screen);
+        for (Field field : engine.getClass().getDeclaredFields()) {
+            field.setAccessible(true);
+            if (field.get(engine) instanceof View) {
+                View view = (View) field.get(engine);
+                view.layout(0, 0, 540, 960);
+                write(view, new File(out, "wallpaper.png"));
+            }
+        }
+    }
+
+    /** A finger down and up at (x, y). */
+    static void tap(View root, float x, float y) {
+        long now = android.os.SystemClock.uptimeMillis();
+        root.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        root.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
     }
 
     /**
@@ -110,12 +188,41 @@ public class StartApp {
         return engine;
     }
 
+    public static void installDevice() {
+        addCamera(0, Camera.CameraInfo.CAMERA_FACING_BACK, 90);
+        addCamera(1, Camera.CameraInfo.CAMERA_FACING_FRONT, 270);
+        shadowOf((SensorManager) RuntimeEnvironment.getApplication().getSystemService(Context.SENSOR_SERVICE))
+                .addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
+        ShadowMediaPlayer.setMediaInfoProvider(source ->
+                new File((String) ReflectionHelpers.getField(source, "dataSource")).isFile()
+                        ? new ShadowMediaPlayer.MediaInfo(2000, 0) : null);
+    }
+
+    /** Sends one accelerometer reading to every listener. */
+    public static void tilt(float x, float y) {
+        SensorManager sensorManager = (SensorManager) RuntimeEnvironment.getApplication().getSystemService(Context.SENSOR_SERVICE);
+        shadowOf(sensorManager).sendSensorEventToListeners(SensorEventBuilder.newBuilder()
+                .setSensor(sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER))
+                .setValues(new float[]{x, y, 0}).build());
+    }
+
+    /**
+     * Downloads the theme's archive from the server and unzips it into the current style's folder,
+     * as the app's DownloadFileDataFace does, so that AppUtil.getPath_source_effect(name) holds it.
+     */
+    public static void installTheme(String name) {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        new DownloadFileDataFace(host, new ProgressDialog(host),
+                AppUtil.getURL_SEVER_ICON_LIB_THEME_ANIMATION(name, name + ".zip"), name).execute();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     /** The device's camera: Robolectric's Camera with this facing and sensor orientation. */
     public static void addCamera(int id, int facing, int orientation) {
         Camera.CameraInfo info = new Camera.CameraInfo();
         info.facing = facing;
         info.orientation = orientation;
-        org.robolectric.shadows.ShadowCamera.addCameraInfo(id, info);
+        ShadowCamera.addCameraInfo(id, info);
     }
 
     /** The surface is created, then sized, as the system does when the wallpaper window appears. */
@@ -139,10 +246,33 @@ public class StartApp {
             field.setAccessible(true);
             Object value = field.get(engine);
             screen.println("  " + field.getName() + " = " + value);
+            if (value instanceof MediaPlayer) {
+                describe("    " + field.getName(), (MediaPlayer) value, screen);
+            }
             if (value instanceof Camera) {
                 screen.println("    previewing=" + shadowOf((Camera) value).isPreviewing()
                         + " displayOrientation=" + shadowOf((Camera) value).getDisplayOrientation()
                         + " parameters=" + ((Camera) value).getParameters().flatten());
+            }
+        }
+    }
+
+    static void describe(String name, MediaPlayer player, PrintWriter screen) {
+        screen.println(name + ": state=" + shadowOf(player).getState() + " source="
+                + (shadowOf(player).getDataSource() == null ? null
+                : ReflectionHelpers.getField(shadowOf(player).getDataSource(), "dataSource")) + " looping=" + player.isLooping()
+                + " volume=" + shadowOf(player).getLeftVolume());
+    }
+
+    /** Gives every TextureView its surface, as the system does once the window is drawn. */
+    public static void textureAvailable(View view) {
+        if (view instanceof TextureView && ((TextureView) view).getSurfaceTextureListener() != null) {
+            ((TextureView) view).getSurfaceTextureListener().onSurfaceTextureAvailable(new SurfaceTexture(0),
+                    view.getWidth(), view.getHeight());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                textureAvailable(((ViewGroup) view).getChildAt(i));
             }
         }
     }
