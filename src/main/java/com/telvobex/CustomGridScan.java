@@ -86,12 +86,11 @@ public class CustomGridScan extends BaseAdapter {
 			holder = (ViewHolder) convertView.getTag();
 			holder.textGrid.setText(imageLink.get(position).getName());
 
-			// Only recycled rows get the icon resized to one tenth of ScanMusicActivity.width;
-			// freshly inflated rows keep the layout's size.
-			holder.icon_folder.getLayoutParams().width = ScanMusicActivity.width / 10;
-			holder.icon_folder.getLayoutParams().height = ScanMusicActivity.width / 10;
-
 		}
+
+		// Every row, fresh or recycled, gets the icon sized to one tenth of ScanMusicActivity.width.
+		holder.icon_folder.getLayoutParams().width = ScanMusicActivity.width / 10;
+		holder.icon_folder.getLayoutParams().height = ScanMusicActivity.width / 10;
 
 		if (imageLink.get(position).isDirectory()) {
 			holder.icon_folder.setBackgroundResource(R.drawable.icon_folder);

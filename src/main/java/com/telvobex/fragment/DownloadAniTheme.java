@@ -5,6 +5,7 @@ import android.content.Context;
 import android.os.AsyncTask;
 import android.util.Log;
 import android.view.View;
+import android.widget.Toast;
 
 import com.telvobex.AppUtil;
 import com.telvobex.lib.Util;
@@ -125,8 +126,20 @@ public class DownloadAniTheme extends AsyncTask<Void, String, Void> {
 
 	@Override
 	protected void onPostExecute(Void file_url) {
-	
-		 
+		try {
+			if (dialog != null && dialog.isShowing()) {
+				dialog.dismiss();
+			}
+		} catch (Exception e) {
+		} finally {
+			dialog = null;
+		}
+		if (!flag) {
+			Toast.makeText(mContext, "Can't download", Toast.LENGTH_SHORT).show();
+			Util.deleteDir(new File(AppUtil.getPath_Main_Sticker() + "/" + source));
+		} else {
+			adapterList.notifyDataSetChanged();
+		}
 	}
 
 }
