@@ -280,7 +280,7 @@ public class StartApp {
     /** Runs the main thread's work until Glide's and the tasks' threads have had their turn. */
     public static void settle() throws InterruptedException {
         for (int i = 0; i < 30; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
             Thread.sleep(50);
         }
     }

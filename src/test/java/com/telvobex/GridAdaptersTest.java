@@ -70,8 +70,23 @@ public class GridAdaptersTest extends ServerTest {
         grid.setNumColumns(2);
         activity.setContentView(grid);
         grid.setAdapter(adapter);
-        settle();
+        settleUntil(() -> grid.getChildCount() == adapter.getCount() && images(grid));
         return grid;
+    }
+
+    /** Whether every ImageView in the grid shows something, loaded or as its background. */
+    private static boolean images(View view) {
+        if (view instanceof ImageView) {
+            return ((ImageView) view).getDrawable() != null || view.getBackground() != null;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (!images(((ViewGroup) view).getChildAt(i))) {
+                    return false;
+                }
+            }
+        }
+        return true;
     }
 
     private static ImageView imageAt(View row, int... path) {
@@ -131,13 +146,15 @@ public class GridAdaptersTest extends ServerTest {
         assertNotNull(imageAt(face, 0).getDrawable());
         assertNotNull(imageAt(face, 1).getDrawable());
 
-        GridView list = bind(new AdapterList(activity, new ArrayList<>(Arrays.asList(new InforListNew("Hearts", "h.png")))));
-        assertEquals("Hearts", ((TextView) ((ViewGroup) list.getChildAt(0).findViewById(R.id.layoutRoot)).getChildAt(2))
-                .getText().toString());
+        GridView list = bind(new AdapterList(activity, new ArrayList<>(Arrays.asList(new InforListNew("Hearts", "hearts.png")))));
+        ViewGroup row = list.getChildAt(0).findViewById(R.id.layoutRoot);
+        assertEquals("Hearts", ((TextView) row.getChildAt(2)).getText().toString());
+        assertNotNull(imageAt(row, 0).getDrawable());
 
         GridView themes = bind(new LazyAniAdapterBoder2(activity, new ArrayList<>(Arrays.asList(
                 new InforBorder("ani1", "ani1.png"), new InforBorder("ani2", "ani2.png"))), 120, 120));
         FrameLayout cell = themes.getChildAt(1).findViewById(R.id.layout_item);
+        settleUntil(() -> cell.getChildAt(1).getVisibility() == View.INVISIBLE);
         assertNotNull(imageAt(cell, 0).getDrawable());
         assertEquals(View.INVISIBLE, cell.getChildAt(1).getVisibility());
 

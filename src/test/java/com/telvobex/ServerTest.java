@@ -62,4 +62,13 @@ public abstract class ServerTest {
     protected static void settle() throws InterruptedException {
         StartApp.settle();
     }
+
+    /** Runs the main thread until the condition holds (Glide and the loaders work on other threads). */
+    protected static void settleUntil(java.util.function.BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
+            Thread.sleep(25);
+        }
+        idle();
+    }
 }

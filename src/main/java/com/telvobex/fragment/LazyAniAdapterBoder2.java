@@ -124,11 +124,17 @@ public class LazyAniAdapterBoder2 extends BaseAdapter {
                     }
 
                     @Override
-                    public boolean onResourceReady(Bitmap resource, Object model, Target<Bitmap> target, DataSource dataSource, boolean isFirstResource) {
+                    public boolean onResourceReady(final Bitmap resource, Object model, Target<Bitmap> target, DataSource dataSource, boolean isFirstResource) {
                         // The spinner is hidden only on success. On failure it keeps spinning and
-                        // the image stays empty.
-                        image.setImageBitmap(resource);
-                        load.setVisibility(View.INVISIBLE);
+                        // the image stays empty. submit() may call back on Glide's thread, so the
+                        // views are changed on the UI thread.
+                        image.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                image.setImageBitmap(resource);
+                                load.setVisibility(View.INVISIBLE);
+                            }
+                        });
                         return false;
                     }
                 }).submit();

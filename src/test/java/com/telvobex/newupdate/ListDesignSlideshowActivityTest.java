@@ -88,19 +88,22 @@ public class ListDesignSlideshowActivityTest extends ServerTest {
         ImageView heart = (ImageView) ((FrameLayout) card.getChildAt(3)).getChildAt(0);
 
         heart.performClick();
-        settle();
+        settleUntil(() -> pixel(heart.getDrawable()) == 0xFFEB1E50);
         assertTrue(ReadInfor.read_Data_Like(activity, "theme1"));
         assertEquals("1", server.table("table_live_wallpaper").getJSONObject(0).getString("like"));
         assertEquals(0xFFEB1E50, pixel(heart.getDrawable()));
 
         heart.performClick();
-        settle();
+        settleUntil(() -> pixel(heart.getDrawable()) == 0xFFBEBEBE);
         assertFalse(ReadInfor.read_Data_Like(activity, "theme1"));
         assertEquals("0", server.table("table_live_wallpaper").getJSONObject(0).getString("like"));
         assertEquals(0xFFBEBEBE, pixel(heart.getDrawable()));
     }
 
     private static int pixel(Drawable drawable) {
+        if (!(drawable instanceof BitmapDrawable)) {
+            return 0;
+        }
         Bitmap bitmap = ((BitmapDrawable) drawable).getBitmap();
         return bitmap.getPixel(bitmap.getWidth() / 2, bitmap.getHeight() / 2);
     }
