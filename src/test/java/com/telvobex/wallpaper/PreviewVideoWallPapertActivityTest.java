@@ -133,6 +133,11 @@ public class PreviewVideoWallPapertActivityTest extends ServerTest {
 
     @Test
     public void videoWallpaperLoopsItsFileAndFollowsMuteAndUnmute() throws Exception {
+        WallpaperService.Engine empty = StartApp.attach(VideoLiveWallpaper.class, false);
+        StartApp.surface(empty, 540, 960);
+        StartApp.show(empty, true);
+        assertNull(player(empty));
+
         StartApp.installTheme("theme1");
         Context context = RuntimeEnvironment.getApplication();
         Files.copy(new File(AppUtil.getPath_source_effect("theme1"), "video.mp4").toPath(),

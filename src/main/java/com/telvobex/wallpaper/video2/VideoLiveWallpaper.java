@@ -81,7 +81,10 @@ public class VideoLiveWallpaper extends WallpaperService {
                 mediaPlayer.prepare();
                 mediaPlayer.start();
             } catch (Exception e) {
+                // No video to play: the wallpaper stays without a player.
                 e.printStackTrace();
+                mediaPlayer.release();
+                mediaPlayer = null;
             }
         }
 
