@@ -2,8 +2,6 @@ package com.telvobex;
 
 import android.os.Looper;
 
-import com.torvibex.start.StartApp;
-
 import contentserver.ContentServer;
 
 import org.junit.After;
@@ -57,10 +55,6 @@ public abstract class ServerTest {
 
     protected static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    protected static void settle() throws InterruptedException {
-        StartApp.settle();
     }
 
     /** Runs the main thread until the condition holds (Glide and the loaders work on other threads). */
