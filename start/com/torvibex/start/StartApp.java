@@ -73,6 +73,7 @@ public class StartApp {
 
     @Test
     public void start() throws Exception {
+        initGraphics();
         ContentServer server = new ContentServer(new File("stubs/server/site"));
         AppConst.URL_SEVER = server.url();
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
@@ -186,6 +187,15 @@ public class StartApp {
         ReflectionHelpers.setField(engine, "mIWallpaperEngine", wrapper);
         engine.onCreate(engine.getSurfaceHolder());
         return engine;
+    }
+
+    /**
+     * Robolectric's native graphics look up their JNI classes on first use; when that first use
+     * is on one of Glide's or ImageLoader's threads the lookup can fail and abort the JVM. A first
+     * use here, on the main thread, sets them up for every thread.
+     */
+    public static void initGraphics() {
+        Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888).copyPixelsToBuffer(java.nio.ByteBuffer.allocate(4));
     }
 
     public static void installDevice() {

@@ -2,6 +2,8 @@ package com.telvobex;
 
 import android.os.Looper;
 
+import com.torvibex.start.StartApp;
+
 import contentserver.ContentServer;
 
 import org.junit.After;
@@ -28,6 +30,7 @@ public abstract class ServerTest {
 
     @Before
     public void startServer() throws Exception {
+        StartApp.initGraphics();
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         AppConst.CURRENT_TYPE_ART = 1;
         serve(new File("stubs/server/site"));
