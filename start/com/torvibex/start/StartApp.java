@@ -155,15 +155,7 @@ public class StartApp {
         surface(engine, 540, 960);
         show(engine, true);
         settle();
-        describe(engine, screen);
-        for (Field field : engine.getClass().getDeclaredFields()) {
-            field.setAccessible(true);
-            if (field.get(engine) instanceof View) {
-                View view = (View) field.get(engine);
-                view.layout(0, 0, 540, 960);
-                write(view, new File(out, "wallpaper.png"));
-            }
-        }
+        describe(engine, out, screen);
     }
 
     /** A finger down and up at (x, y). */
@@ -249,8 +241,11 @@ public class StartApp {
         engine.onVisibilityChanged(visible);
     }
 
-    /** The engine's own fields; a camera with its preview state and parameters. */
-    static void describe(WallpaperService.Engine engine, PrintWriter screen) throws Exception {
+    /**
+     * The engine's own fields; a camera with its preview state and parameters, a player with its
+     * state; a view the engine draws goes to wallpaper.png.
+     */
+    static void describe(WallpaperService.Engine engine, File out, PrintWriter screen) throws Exception {
         screen.println("engine: visible=" + engine.isVisible() + " preview=" + engine.isPreview());
         for (Field field : engine.getClass().getDeclaredFields()) {
             field.setAccessible(true);
@@ -258,6 +253,10 @@ public class StartApp {
             screen.println("  " + field.getName() + " = " + value);
             if (value instanceof MediaPlayer) {
                 describe("    " + field.getName(), (MediaPlayer) value, screen);
+            }
+            if (value instanceof View) {
+                ((View) value).layout(0, 0, 540, 960);
+                write((View) value, new File(out, "wallpaper.png"));
             }
             if (value instanceof Camera) {
                 screen.println("    previewing=" + shadowOf((Camera) value).isPreviewing()
