@@ -504,10 +504,10 @@ public class CalulatorRender {
 		if (timeOfVideo > item.lenght * 1000) {
 			int timeEffec = 1;
 			// Number of effect repetitions needed to cover the video
-			for (int i = 1; i < 20; i++) {
+			for (int i = 1; i <= timeOfVideo / 1000 + 1; i++) {
 				// Picks the smallest i whose i plays outlast the video. i = 1 cannot match here. A
-				// video 19 or more plays long leaves timeEffec at 1. Example: 25000 with lenght 10
-				// gives 3, since 30000 > 25000.
+				// clip of a second or more gets there within timeOfVideo / 1000 + 1 plays. Example:
+				// 25000 with lenght 10 gives 3, since 30000 > 25000.
 				if (timeOfVideo < item.lenght * 1000 * i) {
 					timeEffec = i;
 					break;

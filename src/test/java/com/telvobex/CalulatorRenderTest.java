@@ -49,6 +49,10 @@ public class CalulatorRenderTest {
                 + AppUtil.getPath_Out_Temp("effectSum.mp4"), repeated.get(1));
         assertEquals(true, repeated.get(2).startsWith("-i " + AppUtil.getPath_Out_Temp("long.mp4") + " -i "
                 + AppUtil.getPath_Out_Temp("effectSum.mp4") + " -filter_complex"));
+
+        // 200 s takes 21 plays of a 10 s clip.
+        String longest = CalulatorRender.getCommandAddEffect(video("longest.mp4", 200000), "out.mp4", effect).get(1);
+        assertEquals(21, longest.split("\\|").length);
     }
 
     @Test

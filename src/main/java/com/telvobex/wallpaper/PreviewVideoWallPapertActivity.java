@@ -279,12 +279,12 @@ public class PreviewVideoWallPapertActivity extends AppCompatActivity implements
 
                             VideoLiveWallpaper.muteMusic(PreviewVideoWallPapertActivity.this);
                             try {
-                                // File.toPath() exists only from API 26, hence the fixed path
-                                // below that level.
+                                // File.toPath() exists only from API 26, hence the plain files
+                                // folder below that level.
                                 if (Build.VERSION.SDK_INT >= 26) {
                                     Runtime.getRuntime().exec("rm " + PreviewVideoWallPapertActivity.this.getFilesDir().toPath() + "/unmute");
                                 } else {
-                                    Runtime.getRuntime().exec("rm /data/data/com.cyunrei.videolivewallpaper/files/unmute");
+                                    Runtime.getRuntime().exec("rm " + PreviewVideoWallPapertActivity.this.getFilesDir() + "/unmute");
                                 }
                             } catch (IOException e) {
                                 e.printStackTrace();
@@ -296,7 +296,7 @@ public class PreviewVideoWallPapertActivity extends AppCompatActivity implements
                                 if (Build.VERSION.SDK_INT >= 26) {
                                     Runtime.getRuntime().exec("touch " + PreviewVideoWallPapertActivity.this.getFilesDir().toPath() + "/unmute");
                                 } else {
-                                    Runtime.getRuntime().exec("touch /data/data/com.cyunrei.videolivewallpaper/files/unmute");
+                                    Runtime.getRuntime().exec("touch " + PreviewVideoWallPapertActivity.this.getFilesDir() + "/unmute");
                                 }
                             } catch (IOException e) {
                                 e.printStackTrace();
@@ -330,7 +330,12 @@ public class PreviewVideoWallPapertActivity extends AppCompatActivity implements
                                 try {
                                     // startActivityForResult returns at once, so this clear runs
                                     // right away, before the user confirms or cancels the chooser.
-                                    WallpaperManager.getInstance(context).clear();
+                                    // Only this app's own video wallpaper is cleared, so that it
+                                    // starts again on the new file; any other stays if he cancels.
+                                    WallpaperInfo current = WallpaperManager.getInstance(context).getWallpaperInfo();
+                                    if (current != null && current.getServiceName().equals(VideoLiveWallpaper.class.getName())) {
+                                        WallpaperManager.getInstance(context).clear();
+                                    }
                                 } catch (IOException e) {
                                     e.printStackTrace();
                                 }
@@ -765,6 +770,7 @@ public class PreviewVideoWallPapertActivity extends AppCompatActivity implements
                 .load(url_center_icon_img)
                 .apply(requestOptions)
                 .into(icon_source_backgroud);
+        cardView.addView(icon_source_backgroud);
 
 
     }

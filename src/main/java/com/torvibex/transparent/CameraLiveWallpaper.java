@@ -170,7 +170,10 @@ public class CameraLiveWallpaper extends WallpaperService {
                     }
                 }
             }
-            parameters.setFocusMode(Camera.Parameters.FOCUS_MODE_CONTINUOUS_PICTURE);
+            // A camera without continuous focus would refuse the whole setParameters below.
+            if (parameters.getSupportedFocusModes().contains(Camera.Parameters.FOCUS_MODE_CONTINUOUS_PICTURE)) {
+                parameters.setFocusMode(Camera.Parameters.FOCUS_MODE_CONTINUOUS_PICTURE);
+            }
             str = mPref.getString(MyApplication.createKey(currentCameraId, getString(R.string.key_color_effect)), null);
             if (str != null) {
                 String current = parameters.getColorEffect();

@@ -20,6 +20,7 @@ import com.telvobex.wallpaper.video.GLWallpaperService;
 import com.telvobex.wallpaper.video.SettingsVideoActivity;
 import com.telvobex.wallpaper.video2.VideoLiveWallpaper;
 import com.torvibex.start.StartApp;
+import com.torvibex.start.WallpaperManagerShadow;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -105,6 +106,7 @@ public class PreviewVideoWallPapertActivityTest extends ServerTest {
         StartApp.installTheme("theme1");
         PreviewVideoWallPapertActivity activity = launch(false).get();
         Files.write(new File(activity.getFilesDir(), "unmute").toPath(), new byte[0]);
+        int clears = WallpaperManagerShadow.clears;
         root(activity).getChildAt(5).performClick();
 
         assertArrayEquals(Files.readAllBytes(new File(AppUtil.getPath_source_effect("theme1"), "video.mp4").toPath()),
@@ -120,6 +122,8 @@ public class PreviewVideoWallPapertActivityTest extends ServerTest {
         shadowOf(activity).receiveResult(chooser, Activity.RESULT_CANCELED, null);
         assertFalse(AppOpenManager.allow_show);
         assertTrue(activity.isFinishing());
+        // The static wallpaper the device had is still there.
+        assertEquals(clears, WallpaperManagerShadow.clears);
     }
 
     @Test

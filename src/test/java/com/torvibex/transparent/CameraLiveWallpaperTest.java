@@ -126,6 +126,9 @@ public class CameraLiveWallpaperTest {
         Camera.Parameters defaults = Camera.open(1).getParameters();
         defaults.setWhiteBalance("auto");
         defaults.setColorEffect("none");
+        // Fixed focus only: a device refuses any other focus mode, and every setting with it.
+        shadowOf(defaults).setSupportedFocusModes(Camera.Parameters.FOCUS_MODE_FIXED);
+        defaults.setFocusMode(Camera.Parameters.FOCUS_MODE_FIXED);
 
         WallpaperService.Engine engine = visibleEngine(false);
 
@@ -138,6 +141,7 @@ public class CameraLiveWallpaperTest {
         assertEquals(480, parameters.getPictureSize().height);
         assertEquals("daylight", parameters.getWhiteBalance());
         assertEquals("mono", parameters.getColorEffect());
+        assertEquals(Camera.Parameters.FOCUS_MODE_FIXED, parameters.getFocusMode());
         assertEquals(270, shadowOf(camera).getDisplayOrientation());
         assertEquals(270, shadowOf(parameters).getRotation());
     }
