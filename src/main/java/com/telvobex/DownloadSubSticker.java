@@ -106,9 +106,11 @@ public class DownloadSubSticker extends AsyncTask<Void, String, Void> {
         	}
      		if (cancelDownload) {
 				Util.deleteDir(new File(SRCFILE));
+				// Nothing was downloaded, so onPostExecute must not report it complete.
+				flag=false;
 			}
 	    } catch (Exception e) {
-	        Log.e("Error: ", e.getMessage());
+	        Log.e("Error: ", "" + e.getMessage());
 			// With flag false, onPostExecute shows the failure toast and deletes the file at the
 			// same path.
 			flag=false;

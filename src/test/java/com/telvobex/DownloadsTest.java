@@ -177,6 +177,12 @@ public class DownloadsTest extends ServerTest {
         assertEquals("Can't download", ShadowToast.getTextOfLatestToast());
         assertFalse(new File(AppUtil.getPath_Main_Sticker() + "/a.png").exists());
 
+        // A border theme of the same name is not the failed download's to delete.
+        File border = new File(AppUtil.get_Path_Border_Theme("face"));
+        Files.write(border.toPath(), DATA);
+        run(new DownloadFileDataFace(activity, new ProgressDialog(activity), missing, "face"));
+        assertData(border.getPath());
+
         ShadowToast.reset();
         run(new DownloadFileBorder4(activity, new ProgressDialog(activity), missing, "b4"));
         assertEquals("Can't download", ShadowToast.getTextOfLatestToast());
@@ -191,9 +197,18 @@ public class DownloadsTest extends ServerTest {
         assertFalse(new File(AppUtil.get_Path_Music("m.mp3")).exists());
         assertFalse(music.isFinish());
 
-        DownloadEffect effect = new DownloadEffect(activity, new View(activity), new ProgressDialog(activity), file("e.mp4", DATA), "e.mp4");
+        View mark = new View(activity);
+        DownloadEffect effect = new DownloadEffect(activity, mark, new ProgressDialog(activity), file("e.mp4", DATA), "e.mp4");
         effect.cancelDow();
         run(effect);
         assertFalse(new File(AppUtil.get_Path_Effect_Video("e.mp4")).exists());
+        assertEquals(View.VISIBLE, mark.getVisibility());
+
+        DownloadSubSticker sticker = new DownloadSubSticker(activity, mark, new ProgressDialog(activity), file("s.png", DATA), "hearts", "s.png");
+        sticker.cancelDow();
+        run(sticker);
+        assertFalse(new File(AppUtil.getPath_Sub_Sticker("hearts") + "/s.png").exists());
+        assertEquals(View.VISIBLE, mark.getVisibility());
+        assertFalse("Download complete".equals(ShadowToast.getTextOfLatestToast()));
     }
 }

@@ -104,7 +104,7 @@ public class DownloadFileDataFace extends AsyncTask<Void, String, Void> {
 				Util.deleteDir(new File(pathLocal));
 			}
 		} catch (Exception e) {
-			Log.e("Error: ", e.getMessage());
+			Log.e("Error: ", "" + e.getMessage());
 			flag = false;
 			if (!cancelDownload)
 				finishdownload = true;
@@ -129,7 +129,7 @@ public class DownloadFileDataFace extends AsyncTask<Void, String, Void> {
 				Util.deleteDir(new File(pathLocal));
 			}
 		} catch (Exception e) {
-			Log.e("xx", e.getMessage());
+			Log.e("xx", "" + e.getMessage());
 		}
 
 		try {
@@ -142,7 +142,7 @@ public class DownloadFileDataFace extends AsyncTask<Void, String, Void> {
 		}
 		if (!flag) {
 			Toast.makeText(mContext, "Can't download", 0).show();
-			String pathLocal = AppUtil.get_Path_Border_Theme(name);
+			String pathLocal = AppUtil.getPath_Ani_Theme(AppConst.CURRENT_STYLE) +"/"+name+".ip";
 			Util.deleteDir(new File(pathLocal));
 		}
 	}

@@ -109,7 +109,7 @@ public class DownloadAniTheme extends AsyncTask<Void, String, Void> {
 				Util.deleteDir(new File(pathLocal));
 			}
 		} catch (Exception e) {
-			Log.e("Error: ", e.getMessage());
+			Log.e("Error: ", "" + e.getMessage());
 			flag = false;
 			// On error the task still counts as finished unless it was cancelled. flag false marks
 			// the failure.

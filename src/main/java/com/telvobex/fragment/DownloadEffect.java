@@ -93,9 +93,11 @@ public class DownloadEffect extends AsyncTask<Void, String, Void> {
 				finishdownload = true;
 			if (cancelDownload) {
 				Util.deleteDir(new File(pathLocal));
+				// Nothing was downloaded, so onPostExecute must not report it complete.
+				flag = false;
 			}
 		} catch (Exception e) {
-			Log.e("Error: ", e.getMessage());
+			Log.e("Error: ", "" + e.getMessage());
 			// On error the task still counts as finished unless it was cancelled. flag false marks
 			// the failure.
 			flag = false;

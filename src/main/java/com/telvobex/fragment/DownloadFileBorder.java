@@ -112,7 +112,7 @@ public class DownloadFileBorder extends AsyncTask<Void, String, Void> {
 			}
 
 		} catch (Exception e) {
-			Log.e("Error: ", e.getMessage());
+			Log.e("Error: ", "" + e.getMessage());
 			flag = false;
 			if (cancelDownload == false)
 				finishdownload = true;

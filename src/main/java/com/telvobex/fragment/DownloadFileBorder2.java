@@ -114,7 +114,7 @@ public class DownloadFileBorder2 extends AsyncTask<Void, String, Void> {
 			}
 
 		} catch (Exception e) {
-			Log.e("Error: ", e.getMessage());
+			Log.e("Error: ", "" + e.getMessage());
 			flag = false;
 			if (cancelDownload == false)
 				finishdownload = true;
@@ -135,7 +135,7 @@ public class DownloadFileBorder2 extends AsyncTask<Void, String, Void> {
 			if (flag);
 		}
 		catch (Exception e){
-			android.util.Log.e("xx",e.getMessage());
+			android.util.Log.e("xx","" + e.getMessage());
 		}
 		if (flag&&finishdownload) {
 			((Activity)mContext).runOnUiThread(new Runnable() {

@@ -103,7 +103,7 @@ public class DownloadFileBorder3 extends AsyncTask<Void, String, Void> {
 
 			}
 		} catch (Exception e) {
-			Log.e("Error: ", e.getMessage());
+			Log.e("Error: ", "" + e.getMessage());
 			flag = false;
 			if (cancelDownload == false)
 				finishdownload = true;
@@ -125,7 +125,9 @@ public class DownloadFileBorder3 extends AsyncTask<Void, String, Void> {
 			}
 		}
 		catch (Exception e){
-			android.util.Log.e("xx",e.getMessage());
+			android.util.Log.e("xx","" + e.getMessage());
+			// The theme was not installed, so it is reported as a failed download.
+			flag = false;
 
 		}
 		try {
@@ -159,7 +161,7 @@ public class DownloadFileBorder3 extends AsyncTask<Void, String, Void> {
 			{
 				Toast.makeText(mContext, "Can't download", Toast.LENGTH_SHORT)
 						.show();
-				String mPath = AppUtil.get_Path_Border_Theme(name);
+				String mPath = AppUtil.getPath_Ani_Theme(AppConst.CURRENT_STYLE)+"/"+name+".ip";
 				Util.deleteDir(new File(mPath));
 				
 			}

@@ -95,7 +95,7 @@ public class DownloadFileBorder4 extends AsyncTask<Void, String, Void> {
 				AppUtil.createNewFile(AppUtil.getPath_Ani_Theme(AppConst.CURRENT_STYLE)+"/"+name, ".nomedia");
 			}
 		} catch (Exception e) {
-			Log.e("Error: ", e.getMessage());
+			Log.e("Error: ", "" + e.getMessage());
 			flag = false;
 			if (cancelDownload == false)
 				finishdownload = true;
@@ -131,7 +131,7 @@ public class DownloadFileBorder4 extends AsyncTask<Void, String, Void> {
 			{
 				Toast.makeText(mContext, "Can't download", Toast.LENGTH_SHORT)
 						.show();
-				String mPath = AppUtil.get_Path_Border_Theme(name);
+				String mPath = AppUtil.getPath_Ani_Theme(AppConst.CURRENT_STYLE)+"/"+name;
 				Util.deleteDir(new File(mPath));
 				
 			}

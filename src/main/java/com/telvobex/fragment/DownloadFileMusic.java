@@ -98,7 +98,7 @@ public class DownloadFileMusic extends AsyncTask<Void, String, Void> {
 
 			}
 		} catch (Exception e) {
-			Log.e("Error: ", e.getMessage());
+			Log.e("Error: ", "" + e.getMessage());
 			flag = false;
 
 			if (cancelDownload == false) {
@@ -120,6 +120,7 @@ public class DownloadFileMusic extends AsyncTask<Void, String, Void> {
 			if (!flag) {
 				Toast.makeText(mContext, "Can't download", Toast.LENGTH_SHORT)
 						.show();
+				Util.deleteDir(new File(AppUtil.get_Path_Music(name)));
 
 			}
 		}
