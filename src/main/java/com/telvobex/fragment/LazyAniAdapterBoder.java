@@ -263,7 +263,7 @@ public class LazyAniAdapterBoder extends BaseAdapter {
 
                 if(listData.get(position).like != null && !listData.get(position).like.equals("")){
                     // Counts over 1000 are shown in thousands from a float string, so 2500 gives
-                    // "2.5 Like". Strings longer than 6 are cut to 5, so 1234567 gives "1234.".
+                    // "2.5K Like". Strings longer than 6 are cut to 5, so 1234567 gives "1234.K".
                     // Exactly 1000 shows "1000 Like".
                     int like=Integer.parseInt(listData.get(position).like);
                     if(like>1000){
@@ -271,7 +271,7 @@ public class LazyAniAdapterBoder extends BaseAdapter {
                         if(str.length()>6){
                             str=str.substring(0,5);
                         }
-                        tile_like.setText(str+" Like");
+                        tile_like.setText(str+"K Like");
                     }else{
                         tile_like.setText(like+" Like");
                     }
