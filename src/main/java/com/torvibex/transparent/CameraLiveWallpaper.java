@@ -252,6 +252,8 @@ public class CameraLiveWallpaper extends WallpaperService {
                                     ImageUtil.scanFile(getApplicationContext(), fileName);
                                     startPreview();
                                 } catch (Exception e) {
+                                    // The picture is lost, but the wallpaper goes on previewing.
+                                    startPreview();
                                 }
                             }
                         }
