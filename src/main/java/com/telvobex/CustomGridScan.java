@@ -70,7 +70,6 @@ public class CustomGridScan extends BaseAdapter {
 		// is null.
 		holder = null;
 		if (convertView == null) {
-			View v2 = new View(mContext);
 			convertView = LayoutInflater.from(mContext).inflate(
 					R.layout.layout_item_scan, parent, false);
 			holder = new ViewHolder();

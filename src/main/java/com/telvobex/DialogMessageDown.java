@@ -42,7 +42,6 @@ public class DialogMessageDown {
 		FrameLayout layout_root_dialog = (FrameLayout) dialog
 				.findViewById(R.id.layout_root_dialog);
 
-		FrameLayout.LayoutParams lpp = new FrameLayout.LayoutParams(witdhScreen, height);
 		layout_root_dialog.setBackgroundResource(R.drawable.corner_background);
 
 		FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(

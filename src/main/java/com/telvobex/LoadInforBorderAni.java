@@ -2,7 +2,6 @@ package com.telvobex;
 
 import android.app.Activity;
 import android.os.AsyncTask;
-import android.os.Environment;
 import android.util.Log;
 import android.view.View;
 import android.widget.GridView;
@@ -88,8 +87,6 @@ public class LoadInforBorderAni extends AsyncTask<String, String, String> {
 			if (success == 1) {
 				table_ads = json.getJSONArray(TAG_TABLE_ADS);
 				
-				String packet=context.getPackageName();
-				String PATH = Environment.getExternalStorageDirectory().getPath() + "/Android/data/" + packet + "/";
 
 				// looping through All Products
 				for (int i = 0; i < table_ads.length(); i++) {

@@ -17,7 +17,6 @@ public class ReadInfor {
 	 */
 	public static float readRatioNoChild(String linkInfor) {
 		float ratio = 0;
-		String getInforFile = Util.readFileText(linkInfor);
 
 		try {
 			String[] allLine = read_SizeVideo(linkInfor).split("x");
@@ -26,7 +25,7 @@ public class ReadInfor {
 
 			float scale_x = Float.parseFloat(allLine[1]);
 
-			ratio = (float) (scale_y / scale_x);
+			ratio = scale_y / scale_x;
 		} catch (Exception ee) {
 			return 0;
 		}
@@ -70,7 +69,7 @@ public class ReadInfor {
 
 				float scale_x = Float.parseFloat(allLine[1]);
 
-				ratio = (float) (scale_y / scale_x);
+				ratio = scale_y / scale_x;
 
 			}
 		} catch (Exception e) {

@@ -37,7 +37,6 @@ import com.telvobex.lib.Util;
 import com.telvobex.newupdate.ListDesignSlideshowActivity;
 
 import java.util.ArrayList;
-import java.util.Random;
 
 /**
  * Adapter for animated themes. Each item is a square card with a header (avatar, face, name), a
@@ -75,7 +74,7 @@ public class LazyAniAdapterBoder extends BaseAdapter {
      * context overload.
      */
     public void setTextAppearance(Context context, int resId, TextView textView) {
-        if (Build.VERSION.SDK_INT < 23){
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M){
             textView.setTextAppearance(context, resId);
 
         }else{
@@ -123,8 +122,6 @@ public class LazyAniAdapterBoder extends BaseAdapter {
             // Items whose source_link is "color" get only the grey placeholder. The header,
             // footer, buttons and preview are built only for other items.
             if (listData.get(position).source_link.equals("color")) {
-                Random ra = new Random();
-                int t = ra.nextInt(6);
             }else{
 
                 // The header height of 17% of the width matches the preview's top margin, so the

@@ -132,7 +132,7 @@ public class Util {
 	}
 
 	public static void setTextAppearance(TextView textView, Context context, int resId) {
-		if (Build.VERSION.SDK_INT < 23) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
 			textView.setTextAppearance(context, resId);
 		} else {
 			textView.setTextAppearance(resId);

@@ -1,7 +1,6 @@
 package com.telvobex.newupdate;
 
 import android.os.AsyncTask;
-import android.os.Environment;
 import android.util.Log;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -93,8 +92,6 @@ public class LoadInforFilterType extends AsyncTask<String, String, String> {
             // Any success value other than 1 leaves adsList empty.
             if (success == 1) {
                 table_ads = json.getJSONArray(TAG_TABLE_ADS);
-                String mPackage = context.getPackageName();
-                String linkFolder = Environment.getExternalStorageDirectory().getPath();
                 for (int i = 0; i < table_ads.length(); i++) {
                     JSONObject c = table_ads.getJSONObject(i);
 

@@ -128,8 +128,6 @@ public class SandboxView extends View implements View.OnTouchListener {
                 flag_move = false;
             }
 
-            int action = event.getAction();
-
             if (touchManager.getPressCount() == 1) {
                 vca = touchManager.getPoint(0);
                 vpa = touchManager.getPreviousPoint(0);

@@ -129,7 +129,7 @@ public class PreviewVideoWallPapertActivity extends AppCompatActivity implements
         super.onCreate(savedInstanceState);
         try {
             // setStatusBarColor and setNavigationBarColor need API 21.
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 Window window = this.getWindow();
                 // requestWindowFeature has to run before setContentView below, or the platform
                 // throws. The surrounding try keeps a failure here from aborting onCreate.
@@ -281,7 +281,7 @@ public class PreviewVideoWallPapertActivity extends AppCompatActivity implements
                             try {
                                 // File.toPath() exists only from API 26, hence the plain files
                                 // folder below that level.
-                                if (Build.VERSION.SDK_INT >= 26) {
+                                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                                     Runtime.getRuntime().exec("rm " + PreviewVideoWallPapertActivity.this.getFilesDir().toPath() + "/unmute");
                                 } else {
                                     Runtime.getRuntime().exec("rm " + PreviewVideoWallPapertActivity.this.getFilesDir() + "/unmute");
@@ -293,7 +293,7 @@ public class PreviewVideoWallPapertActivity extends AppCompatActivity implements
                         } else {
                             VideoLiveWallpaper.unmuteMusic(PreviewVideoWallPapertActivity.this);
                             try {
-                                if (Build.VERSION.SDK_INT >= 26) {
+                                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                                     Runtime.getRuntime().exec("touch " + PreviewVideoWallPapertActivity.this.getFilesDir().toPath() + "/unmute");
                                 } else {
                                     Runtime.getRuntime().exec("touch " + PreviewVideoWallPapertActivity.this.getFilesDir() + "/unmute");
@@ -410,14 +410,14 @@ public class PreviewVideoWallPapertActivity extends AppCompatActivity implements
     public void copyFile2(File inputFile, File outputFile) {
         FileInputStream fileInputStream = null;
         FileOutputStream fileOutputStream = null;
-        FileChannel inChannelTmp = null;
-        FileChannel outChannelTmp = null;
+        FileChannel inChannel = null;
+        FileChannel outChannel = null;
         try {
             fileInputStream = new FileInputStream(inputFile);
             fileOutputStream = new FileOutputStream(outputFile);
-            inChannelTmp = fileInputStream.getChannel();
-            outChannelTmp = fileOutputStream.getChannel();
-            inChannelTmp.transferTo(0, inChannelTmp.size(), outChannelTmp);
+            inChannel = fileInputStream.getChannel();
+            outChannel = fileOutputStream.getChannel();
+            inChannel.transferTo(0, inChannel.size(), outChannel);
         } catch (IOException ioException) {
 
             ioException.printStackTrace();
@@ -426,17 +426,17 @@ public class PreviewVideoWallPapertActivity extends AppCompatActivity implements
                 if (fileInputStream != null) {
                     fileInputStream.close();
                 }
-                if (inChannelTmp != null) {
-                    inChannelTmp.close();
+                if (inChannel != null) {
+                    inChannel.close();
                 }
                 if (fileOutputStream != null) {
                     fileOutputStream.close();
                 }
-                if (outChannelTmp != null) {
-                    outChannelTmp.close();
+                if (outChannel != null) {
+                    outChannel.close();
                 }
-            } catch (IOException ioException2) {
-                ioException2.printStackTrace();
+            } catch (IOException ioException) {
+                ioException.printStackTrace();
             }
             throw th;
         }
@@ -446,17 +446,17 @@ public class PreviewVideoWallPapertActivity extends AppCompatActivity implements
             if (fileInputStream != null) {
                 fileInputStream.close();
             }
-            if (inChannelTmp != null) {
-                inChannelTmp.close();
+            if (inChannel != null) {
+                inChannel.close();
             }
             if (fileOutputStream != null) {
                 fileOutputStream.close();
             }
-            if (outChannelTmp != null) {
-                outChannelTmp.close();
+            if (outChannel != null) {
+                outChannel.close();
             }
-        } catch (IOException ioException4) {
-            ioException4.printStackTrace();
+        } catch (IOException ioException) {
+            ioException.printStackTrace();
         }
     }
 
@@ -534,7 +534,7 @@ public class PreviewVideoWallPapertActivity extends AppCompatActivity implements
 
             // Reads "sound_key" (default true) from a named preferences file into the static
             // AppConfig flag. onResume and the apply button also read that flag.
-            AppConfig.isAllowVolume = context.getSharedPreferences("com.livewallaper_3d_video.wallpaper", 0).getBoolean("sound_key", true);
+            AppConfig.isAllowVolume = context.getSharedPreferences("com.livewallaper_3d_video.wallpaper", Context.MODE_PRIVATE).getBoolean("sound_key", true);
 
             if (!AppConfig.isAllowVolume()) {
                 mediaPlayer.setVolume(0, 0);
@@ -630,7 +630,7 @@ public class PreviewVideoWallPapertActivity extends AppCompatActivity implements
 
             // OK button 12% × 3.5% of screen height, offset by 5% of screen width. On a 1080 ×
             // 2000 screen that is 240 × 70 with a 54 px offset.
-            FrameLayout frame_yes = Util.createFrameBottomCenter(PreviewVideoWallPapertActivity.this, (int) (0 * witdhScreen), (int) (0.05 * witdhScreen), (int) (0.12 * heightScreen), (int) (0.035 * heightScreen));
+            FrameLayout frame_yes = Util.createFrameBottomCenter(PreviewVideoWallPapertActivity.this, 0 * witdhScreen, (int) (0.05 * witdhScreen), (int) (0.12 * heightScreen), (int) (0.035 * heightScreen));
             layoutp.addView(frame_yes);
             GradientDrawable gd5 = new GradientDrawable();
             gd5.setColor(Color.parseColor("#8338ec")); // Changes this drawbale to use a single color instead of a gradient
@@ -782,14 +782,14 @@ public class PreviewVideoWallPapertActivity extends AppCompatActivity implements
     public void copyFile(File inputFile, File outputFile) {
         FileInputStream fileInputStream = null;
         FileOutputStream fileOutputStream = null;
-        FileChannel inChannelTmp = null;
-        FileChannel outChannelTmp = null;
+        FileChannel inChannel = null;
+        FileChannel outChannel = null;
         try {
             fileInputStream = new FileInputStream(inputFile);
             fileOutputStream = new FileOutputStream(outputFile);
-            inChannelTmp = fileInputStream.getChannel();
-            outChannelTmp = fileOutputStream.getChannel();
-            inChannelTmp.transferTo(0, inChannelTmp.size(), outChannelTmp);
+            inChannel = fileInputStream.getChannel();
+            outChannel = fileOutputStream.getChannel();
+            inChannel.transferTo(0, inChannel.size(), outChannel);
         } catch (IOException ioException) {
             ioException.printStackTrace();
         } catch (Throwable th) {
@@ -797,17 +797,17 @@ public class PreviewVideoWallPapertActivity extends AppCompatActivity implements
                 if (fileInputStream != null) {
                     fileInputStream.close();
                 }
-                if (inChannelTmp != null) {
-                    inChannelTmp.close();
+                if (inChannel != null) {
+                    inChannel.close();
                 }
                 if (fileOutputStream != null) {
                     fileOutputStream.close();
                 }
-                if (outChannelTmp != null) {
-                    outChannelTmp.close();
+                if (outChannel != null) {
+                    outChannel.close();
                 }
-            } catch (IOException ioException2) {
-                ioException2.printStackTrace();
+            } catch (IOException ioException) {
+                ioException.printStackTrace();
             }
             throw th;
         }
@@ -815,17 +815,17 @@ public class PreviewVideoWallPapertActivity extends AppCompatActivity implements
             if (fileInputStream != null) {
                 fileInputStream.close();
             }
-            if (inChannelTmp != null) {
-                inChannelTmp.close();
+            if (inChannel != null) {
+                inChannel.close();
             }
             if (fileOutputStream != null) {
                 fileOutputStream.close();
             }
-            if (outChannelTmp != null) {
-                outChannelTmp.close();
+            if (outChannel != null) {
+                outChannel.close();
             }
-        } catch (IOException ioException4) {
-            ioException4.printStackTrace();
+        } catch (IOException ioException) {
+            ioException.printStackTrace();
         }
     }
 
@@ -1012,7 +1012,7 @@ public class PreviewVideoWallPapertActivity extends AppCompatActivity implements
 
             txt_sub_weeekly.setPadding((int) (heightScreen * 0.03), (int) (heightScreen * 0.03), (int) (heightScreen * 0.03), (int) (heightScreen * 0.03));
 
-            FrameLayout frame_yes = Util.createFrameBottomCenter(PreviewVideoWallPapertActivity.this, (int) (0 * witdhScreen), (int) (0.05 * witdhScreen), (int) (0.12 * heightScreen), (int) (0.035 * heightScreen));
+            FrameLayout frame_yes = Util.createFrameBottomCenter(PreviewVideoWallPapertActivity.this, 0 * witdhScreen, (int) (0.05 * witdhScreen), (int) (0.12 * heightScreen), (int) (0.035 * heightScreen));
             layoutp.addView(frame_yes);
             GradientDrawable gd5 = new GradientDrawable();
             gd5.setColor(Color.parseColor("#8338ec")); // Changes this drawbale to use a single color instead of a gradient

@@ -141,7 +141,7 @@ public class CameraLiveWallpaper extends WallpaperService {
             }
         }
 
-        private void paraMeter() {
+        private void applyParameters() {
             Camera.Parameters parameters = camera.getParameters();
             // Keys are built per camera id, so each camera keeps its own settings. The stored
             // value must be "widthxheight"; for example "1920x1080" gives 1920 and 1080.
@@ -348,11 +348,11 @@ public class CameraLiveWallpaper extends WallpaperService {
          * 不正終了しつつ、ライブ壁紙選択画面に遷移する。
          */
         private void launchLiveWallpaperPickerAndExit() {
-            android.content.Intent intent = new android.content.Intent(
+            Intent intent = new Intent(
                     "android.service.wallpaper.LIVE_WALLPAPER_CHOOSER");
             // NEW_TASK is needed because the activity is started from a service context, not from
             // an activity.
-            intent.setFlags(android.content.Intent.FLAG_ACTIVITY_NEW_TASK);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             startActivity(intent);
             // This ends the whole process, not just the engine. The chooser is started first so
             // that it still opens after the exit.
@@ -367,7 +367,7 @@ public class CameraLiveWallpaper extends WallpaperService {
          */
         private boolean isBootupErrorMode() {
             // 3min * 60sec * 1000ms = 180000ms
-            return (Build.VERSION.SDK_INT > 8
+            return (Build.VERSION.SDK_INT > Build.VERSION_CODES.FROYO
                     && SystemClock.elapsedRealtime() < 180000
                     && !BootCompletedReceiver.isReceived());
         }
@@ -400,7 +400,7 @@ public class CameraLiveWallpaper extends WallpaperService {
                 Log.d("TAG", "startPreview()");
                 try {
                     if (camera != null) {
-                        paraMeter();
+                        applyParameters();
                         camera.setPreviewDisplay(getSurfaceHolder());
                     }
                 } catch (IOException e) {
@@ -440,7 +440,7 @@ public class CameraLiveWallpaper extends WallpaperService {
             if (holder.isCreating()) {
                 try {
                     if (camera != null) {
-                        paraMeter();
+                        applyParameters();
                         camera.setPreviewDisplay(holder);
                         Log.d("w x h", width + " x " + height);
                     }

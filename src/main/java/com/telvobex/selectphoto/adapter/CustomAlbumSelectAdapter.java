@@ -1,6 +1,7 @@
 package com.telvobex.selectphoto.adapter;
 
 import android.content.Context;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -43,7 +44,7 @@ public class CustomAlbumSelectAdapter extends BaseAdapter {
     }
 
     public Album getItem(int i) {
-        return (Album) this.arrayList.get(i);
+        return this.arrayList.get(i);
     }
 
     public long getItemId(int i) {
@@ -60,10 +61,9 @@ public class CustomAlbumSelectAdapter extends BaseAdapter {
                viewHolder.imageView = (ImageView) convertView.findViewById(R.id.image_view_album_image);
                viewHolder.textView = (TextView) convertView.findViewById(R.id.text_view_album_name);
                convertView.setTag(viewHolder);
-               // -2 is WRAP_CONTENT. Gravity 19 is CENTER_VERTICAL (16) | LEFT (3). The left
-               // margin of sizeItem puts the name past the image.
-               FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-2, -2);
-               layoutParams.gravity = 19;
+               // The left margin of sizeItem puts the name past the image.
+               FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
+               layoutParams.gravity = Gravity.CENTER_VERTICAL | Gravity.LEFT;
                layoutParams.leftMargin = sizeItem;
                viewHolder.textView.setLayoutParams(layoutParams);
            } else {
